@@ -1,0 +1,17 @@
+package com.ixrelia.superb.lucky.slots.sync;
+
+import org.json.JSONArray;
+
+public class LeaderBoard {
+	
+	private JSONParser parser;
+	
+	public LeaderBoard(){
+		parser = new JSONParser();
+	}
+
+	public JSONArray getAllPlayers() {
+		return (JSONArray) parser.getJSONfromUrl(Urls.getAllPlayersUrl(), JSONParser.Type.GET);
+	}
+
+}
