@@ -6,7 +6,7 @@ public class Urls {
 
 	
 	public static String getAllPlayersUrl(){
-		return ALL_PLAYERS;
+		return System.getProperty("players.url", ALL_PLAYERS);
 	}
 
 }
