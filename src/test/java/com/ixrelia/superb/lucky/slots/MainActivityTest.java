@@ -188,5 +188,7 @@ public class MainActivityTest {
 		JSONObject saved = ((JSONArray) new JSONParser().getJSONfromUrl(Urls.getAllPlayersUrl() + "/" + IMEI, JSONParser.Type.GET)).getJSONObject(0);
 		assertEquals(4200, saved.getInt("score"));
 		assertEquals(saved.getString("_id"), Session.getId());
+		System.clearProperty("players.url");
+		assertTrue(Urls.getAllPlayersUrl().startsWith("https://"));	// the IMEI goes to the real server encrypted
 	}
 }

@@ -29,7 +29,9 @@ public class AllPlayersAsync extends AsyncTask<Void, Void, List<Player>> {
 			JSONArray json = new LeaderBoard().getAllPlayers();
 			players = new AllPlayers(json).getPlayers();
 			
-		} catch (Exception e) {}
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
 		return players;
 	}
 	@Override

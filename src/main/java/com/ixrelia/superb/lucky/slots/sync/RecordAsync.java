@@ -20,6 +20,7 @@ public class RecordAsync extends AsyncTask<String, Void, Boolean> {
 	private Activity 	mActivity;
 	private TextView 	mTextView;
 	private EditText	mEditText;
+	private boolean		mIsTaken;
 	
 	public RecordAsync(Activity activity) {
 		this.mActivity = activity;
@@ -64,6 +65,7 @@ public class RecordAsync extends AsyncTask<String, Void, Boolean> {
 			try {
 				JSONObject json = new JSONObject(response);
 				String mess = json.getString("message");
+				mIsTaken = !mess.contains("1");
 
 				if (mess.contains("1")) {
 					if (name != null) {
@@ -95,7 +97,7 @@ public class RecordAsync extends AsyncTask<String, Void, Boolean> {
 		
 		if(mTextView != null){
 			if(!isSaved){
-				mEditText.setError("Name already taken!");
+				mEditText.setError(mIsTaken ? "Name already taken!" : "Could not save name, try again!");
 				mEditText.requestFocus();
 			} else {
 				

@@ -2,7 +2,7 @@ package com.ixrelia.superb.lucky.slots.sync;
 
 public class Urls {
 
-	private static final String ALL_PLAYERS = "http://players-api.example:3006/api/players";
+	private static final String ALL_PLAYERS = "https://players-api.example:3006/api/players";
 
 	
 	public static String getAllPlayersUrl(){
