@@ -26,14 +26,14 @@ public class Constants {
 	
 	public static void shuffelItems() {	    
 	    java.util.Random random = new java.util.Random();
-	    Set<Integer> dummy = new LinkedHashSet<Integer>();
+	    Set<Integer> drawn = new LinkedHashSet<Integer>();
 
-	    while (dummy.size() < items.length) {
-	       	Integer index = (int) (random.nextInt(items.length));
+	    while (drawn.size() < items.length) {
+	       	Integer index = random.nextInt(items.length);
 	        int a = items[index];
-	        items[index] = items[dummy.size()];
-	        items[dummy.size()] = a;
-	        dummy.add(index);
+	        items[index] = items[drawn.size()];
+	        items[drawn.size()] = a;
+	        drawn.add(index);
 	    }
 	}
 }
