@@ -52,12 +52,11 @@ public class Dialog  {
 		
 		LayoutInflater inflater = (LayoutInflater) mActivity.getSystemService(Service.LAYOUT_INFLATER_SERVICE);
 		final View alertView = inflater.inflate(R.layout.dialog_leaderboard, null);
-		final ListView listPlayer 	= (ListView) alertView.findViewById(R.id.list_player);
-		final TextView txtName = (TextView) alertView.findViewById(R.id.txt_name);
-		final TextView txtScore = (TextView) alertView.findViewById(R.id.txt_score);
-		mTxtRank = null;
-		mTxtRank = (TextView) alertView.findViewById(R.id.txt_rank);
-		final EditText editName = (EditText) alertView.findViewById(R.id.edit_name);
+		final ListView listPlayer 	= alertView.findViewById(R.id.list_player);
+		final TextView txtName = alertView.findViewById(R.id.txt_name);
+		final TextView txtScore = alertView.findViewById(R.id.txt_score);
+		mTxtRank = alertView.findViewById(R.id.txt_rank);
+		final EditText editName = alertView.findViewById(R.id.edit_name);
 		
 		if (Session.getName().equals("")) {
 			txtName.setText(mActivity.getResources().getString(R.string.tap_to_enter));
