@@ -76,7 +76,7 @@ public class Session {
 		mUtils.setPreference(Constants.ID, id);
 	}
 	
-	public static void setBet(TextView mTxtBet) {
+	public static void setBet(TextView txtBet) {
 		int bet = getBet();
 		
 		if(bet >= 3){
@@ -85,6 +85,6 @@ public class Session {
 		}else{
 			setBet(++bet);
 		}
-		mTxtBet.setText(getBet() + "");
+		txtBet.setText(getBet() + "");
 	}
 }
